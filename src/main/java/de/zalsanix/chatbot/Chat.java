@@ -79,7 +79,7 @@ public class Chat extends JavaPlugin {
 		
 		//Config
 		this.cfg.set("Chat.Blocked", this.blocked);
-		// Only the blocked list is put back into cfg before this save.
+		this.cfg.set("Test.Fragen", this.fragen);
 		this.saveCfg();
 		
 	}

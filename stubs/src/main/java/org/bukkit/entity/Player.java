@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API: a player at the console. What it is sent and the sounds it hears
+// are printed with its name. An operator holds every permission, others none.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.command.CommandSender;
+
+public class Player implements CommandSender {
+	private final String name;
+	private final boolean op;
+	public Player(String name, boolean op) { this.name = name; this.op = op; }
+	public String getName() { return name; }
+	public boolean hasPermission(String permission) { return op; }
+	public void sendMessage(String message) { System.out.println("[" + name + "] " + message); }
+	public Location getLocation() { return new Location(); }
+	public void playSound(Location location, Sound sound, float volume, float pitch) { System.out.println("[" + name + "] Sound: " + sound); }
+}
