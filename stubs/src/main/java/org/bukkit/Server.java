@@ -38,9 +38,9 @@ public class Server {
 
 	public void line(String line) {
 		String[] w = line.split(" ", 2);
-		Player p = players.computeIfAbsent(w[0], n -> new Player(n, ops.contains(n)));
 		String text = w.length > 1 ? w[1] : "";
 		onMainThread(() -> {
+			Player p = players.computeIfAbsent(w[0], n -> new Player(n, ops.contains(n)));
 			if (text.startsWith("/")) {
 				String[] a = text.substring(1).split(" ");
 				if (((Map<?, ?>) pluginYml.get("commands")).containsKey(a[0]))
