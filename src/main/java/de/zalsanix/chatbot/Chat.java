@@ -228,7 +228,7 @@ public class Chat extends JavaPlugin {
 	    			}
 	        		
 	        		else {
-	            	 // Disable runs onDisable, which saves the blocked list. Enable re-reads
+	            	 // Disable runs onDisable, which saves both lists. Enable re-reads
 	            	 // Chat.yml into the same plugin object and registers the listeners again.
 	            	 // Bukkit unregisters the old ones on disable, so they are not doubled.
 	            	 Bukkit.getServer().getPluginManager().disablePlugin(this);
