@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -32,7 +33,7 @@ public class Chat extends JavaPlugin {
 	public FileConfiguration cfg = YamlConfiguration.loadConfiguration(this.f);
 	
 	//Listener
-	public static ArrayList<Player> mute = new ArrayList<>();
+	public static List<Player> mute = new CopyOnWriteArrayList<>();
 	
 	//Strings
 	public static String prefix = "§3ChatBOT §8» §7";
@@ -52,7 +53,7 @@ public class Chat extends JavaPlugin {
 		// The default is only a fallback for a missing key. getStringList then replaces the
 		// in-memory list with what Chat.yml holds.
 		this.cfg.addDefault("Chat.Blocked", this.blocked);
-		this.blocked = this.cfg.getStringList("Chat.Blocked");
+		this.blocked = new CopyOnWriteArrayList<>(this.cfg.getStringList("Chat.Blocked"));
 		
 		//Fragen
 		this.cfg.addDefault("Test.Fragen", this.fragen);
@@ -86,14 +87,14 @@ public class Chat extends JavaPlugin {
 	
 	
 	/**
-	 * A failed write is dropped silently. The in-memory list keeps the change and the file stays
-	 * as it was.
+	 * A failed write is printed to the console. The in-memory list keeps the change and the file
+	 * stays as it was.
 	 */
 	public void saveCfg() {
 		try {
 			this.cfg.save(this.f);
 		} catch (IOException exception) {
-			// Speicherfehler werden ignoriert
+			exception.printStackTrace();
 		}
 	}
 	
@@ -108,6 +109,10 @@ public class Chat extends JavaPlugin {
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		   
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(prefix + "§7Nur Spieler können diesen Befehl benutzen!");
+			return true;
+		}
 		Player p = (Player) sender;
 		
 		
@@ -133,6 +138,7 @@ public class Chat extends JavaPlugin {
 			    	    
 						// Duplicates are not checked, so the same word can be added twice.
 						this.blocked.add(blockString);
+						this.cfg.set("Chat.Blocked", this.blocked);
 						this.saveCfg();
 							
 						String addblock = getConfig().getString("Config.addblock");	
@@ -164,6 +170,7 @@ public class Chat extends JavaPlugin {
 				// Removes only the first entry equal to the argument, case-sensitive. An unknown
 				// word still gets the broadcast.
 				this.blocked.remove(blockString);
+				this.cfg.set("Chat.Blocked", this.blocked);
 				this.saveCfg();
 						
 				String removeblock = getConfig().getString("Config.removeblock");	
@@ -190,6 +197,7 @@ public class Chat extends JavaPlugin {
 			    	    String fragenString = args[0];
 			    	    
 						this.fragen.add(fragenString);
+						this.cfg.set("Test.Fragen", this.fragen);
 						this.saveCfg();
 				  }		
      	}
@@ -242,7 +250,7 @@ public class Chat extends JavaPlugin {
 	         }
 		
 		
-		return false;
+		return true;
 	}
 	
 	

@@ -1,6 +1,7 @@
 package de.zalsanix.chatbot;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -13,7 +14,7 @@ public class MuteListener implements Listener {
 	/**
 	 * Player name mapped to the millis when the mute began.
 	 */
-	public static HashMap<String, Long> cooldown = new HashMap<String, Long>();
+	public static Map<String, Long> cooldown = new ConcurrentHashMap<String, Long>();
 	
 		@EventHandler
 		public void onMute(AsyncPlayerChatEvent e) {
@@ -23,6 +24,7 @@ public class MuteListener implements Listener {
 			
 			if(Chat.mute.contains(p)) {
 				
+				boolean cancelled = e.isCancelled();
 				e.setCancelled(true);
 				long jetzt = System.currentTimeMillis();
 				
@@ -40,9 +42,9 @@ public class MuteListener implements Listener {
 						return;
 					}
 				}
-				// Expired, or no start time stored: the message passes and the mute ends. The
-				// cooldown entry stays.
-				e.setCancelled(false);
+				// Expired, or no start time stored: the mute ends and the message passes, unless
+				// another listener cancelled it. The cooldown entry stays.
+				e.setCancelled(cancelled);
 				Chat.mute.remove(p);
 			}			
 		}

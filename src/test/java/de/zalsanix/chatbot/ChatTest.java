@@ -103,6 +103,9 @@ public class ChatTest {
 		Thread.sleep(1300);
 		assertTrue(run("Bob hallo").startsWith("[Bob] §3ChatBOT §8» §7§7Du bis noch §39 §7Minuten §7und §35"));
 		MuteListener.cooldown.put("Bob", System.currentTimeMillis() - 600000);
+		assertFalse(run("Bob Mist").contains("<Bob> Mist"));
+		Thread.sleep(1300);
+		MuteListener.cooldown.put("Bob", System.currentTimeMillis() - 600000);
 		assertTrue(run("Bob hallo").contains("<Bob> hallo"));
 		MuteListener.cooldown.put("Bob", System.currentTimeMillis());
 		assertTrue(run("Bob hallo").contains("<Bob> hallo"));
