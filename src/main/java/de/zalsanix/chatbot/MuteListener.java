@@ -20,7 +20,6 @@ public class MuteListener implements Listener {
 		public void onMute(AsyncPlayerChatEvent e) {
 			
 			Player p = e.getPlayer();
-			String msg = e.getMessage();
 			
 			if(Chat.mute.contains(p)) {
 				
@@ -29,9 +28,9 @@ public class MuteListener implements Listener {
 				long jetzt = System.currentTimeMillis();
 				
 				if(cooldown.containsKey(p.getName())) {
-					long be = cooldown.get(p.getName());
+					long beginn = cooldown.get(p.getName());
 					// 600000 ms is 10 minutes. Muted 75 s ago: rest is 525000, giving 8 min 45 s.
-					int rest = (int) (be +600000-jetzt);
+					int rest = (int) (beginn +600000-jetzt);
 					if(rest > 0) {
 						int minute = rest /1000/60;
 						rest -= minute *1000*60;
