@@ -27,7 +27,7 @@ public class ChatListener implements Listener {
 			
 			// contains is case-sensitive. equalsIgnoreCase only adds a match when the whole
 			// message equals the word.
-			if((msg.contains(blocked) || (msg.equalsIgnoreCase(blocked)))) {
+			if(msg.contains(blocked) || msg.equalsIgnoreCase(blocked)) {
 				
 				p.sendMessage(Chat.prefix + "§7Du darfst dieses Wort §cnicht §7schreiben§7!");
 			    e.setCancelled(true);
